@@ -650,25 +650,6 @@ public class GameScreen extends AiswScreen {
     }
 
     /**
-     * Resize the screen as needed
-     * @param width
-     * @param height
-     */
-    @Override
-    public void resize(int width, int height) {
-        super.resize(width, height);
-        mStage.getViewport().update(width, height, true);
-    }
-
-    /**
-     * Called when this screen is no longer the current screen for a Game.
-     */
-    @Override
-    public void hide() {
-        super.hide();
-    }
-
-    /**
      * @see .dispose
      */
     @Override

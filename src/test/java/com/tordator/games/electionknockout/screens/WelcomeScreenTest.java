@@ -16,7 +16,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Music;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -29,12 +28,6 @@ public class WelcomeScreenTest
 	{
 		HeadlessGame.start();
 		mAd = new Recorder();
-	}
-
-	@After
-	public void tearDown()
-	{
-		HeadlessGame.start();
 	}
 
 	/**
