@@ -293,6 +293,15 @@ public class GameScreen extends AiswScreen {
         mGameContext.boxerKnockdownPlayAnimation = false;
         mGameContext.playerKnockDown = false;
         mGameContext.mPlayerCelebration = false;
+        // Punches still in flight when the last round ended do not carry over
+        mGameContext.mLeftPunchActive = false;
+        mGameContext.mRightPunchActive = false;
+        mGameContext.boxerLeftHitActive = false;
+        mGameContext.boxerRightHitActive = false;
+        mGameContext.mBoxerLeftPunchActive = false;
+        mGameContext.mBoxerRightPunchActive = false;
+        mEnemyState.mHitState = AiswGo.eGoHitState.IDLE;
+        mEnemyState.mPunchState = AiswGo.eGoPunchState.IDLE;
         mEnemyState.reset();
         mGameContext.mAiswGameTimer.start(AiswGameContext.GAME_TIMER);
 
