@@ -634,9 +634,9 @@ public class GameScreen extends AiswScreen {
         float playerLife = barWidth * (AiswGameContext.NUM_BOXER_HITS - mGameContext.playerHit) / AiswGameContext.NUM_BOXER_HITS;
         float boxerLife = barWidth * (AiswGameContext.NUM_BOXER_HITS - mGameContext.boxerHit) / AiswGameContext.NUM_BOXER_HITS;
         mBatch.setColor(mGameContext.mTeamRed ? Color.RED : Color.BLUE);
-        mBatch.draw(mLifeBar, 0.17F * width, barY, Math.max(0F, playerLife), barHeight);
+        mBatch.draw(mLifeBar, 0.17F * width, barY, playerLife, barHeight);
         mBatch.setColor(mGameContext.mTeamRed ? Color.BLUE : Color.RED);
-        mBatch.draw(mLifeBar, (0.83F * width) - Math.max(0F, boxerLife), barY, Math.max(0F, boxerLife), barHeight);
+        mBatch.draw(mLifeBar, (0.83F * width) - boxerLife, barY, boxerLife, barHeight);
         mBatch.setColor(Color.WHITE);
 
         // The round clock between them
