@@ -296,6 +296,11 @@ public class AiswGameContext
 		{
 			mAiswGameData.dispose();
 		}
+
+		if (mThemeMusic != null)
+		{
+			mThemeMusic.dispose();
+		}
 	}
 
 	/**

@@ -71,28 +71,29 @@ public class ElectionKnockout extends AiswGame
 				//Extract string from file
 				String gameData = file.readString();
 				
-				StringBuilder output = new StringBuilder();
-			    // Each pair of hex digits becomes one char, e.g. "7b" -> '{'. This loop is outside
-			    // the try below, so an odd-length or non-hex file throws out of create().
-			    for (int i = 0; i < gameData.length(); i+=2) {
-			        String str = gameData.substring(i, i+2);
-			        output.append((char)Integer.parseInt(str, 16));
-			    }
-			    
-			    //Extract game state from file
-				String gameDataStr = output.toString();
-				Json json = new Json();
-				
-				//Turn string of game state into object
+				// Decoding is inside the try too, so an odd-length or non-hex file is caught.
 				try {
+					StringBuilder output = new StringBuilder();
+				    // Each pair of hex digits becomes one char, e.g. "7b" -> '{'.
+				    for (int i = 0; i < gameData.length(); i+=2) {
+				        String str = gameData.substring(i, i+2);
+				        output.append((char)Integer.parseInt(str, 16));
+				    }
+				    
+				    //Extract game state from file
+					String gameDataStr = output.toString();
+					Json json = new Json();
+					
+					//Turn string of game state into object
 					mGameContext.mGameState = json.fromJson(GameState.class, gameDataStr);
-					gameStateLoaded = true;
 					// Instructions stay on until a saved state has mInstructions set.
 					mGameContext.instructionsActive = !mGameContext.mGameState.mInstructions;
+					// Set last, so an empty file, which parses to no state, is not taken as loaded.
+					gameStateLoaded = true;
 				}
 				catch(Exception e){
-					// A parse failure leaves gameStateLoaded false, so a fresh state is created
-					// below and written over the file.
+					// A file that does not decode or parse leaves gameStateLoaded false, so a fresh
+					// state is created below and written over the file.
 					Gdx.app.debug("Invalid JSON FILE ", e.getMessage());
 					System.out.println(e.getMessage());
 				}
@@ -108,21 +109,21 @@ public class ElectionKnockout extends AiswGame
 			if (file.exists()) {
 				//Extract string from file
 				String gameData = file.readString();
-				StringBuilder output = new StringBuilder();
-				for (int i = 0; i < gameData.length(); i+=2) {
-				        String str = gameData.substring(i, i+2);
-				        output.append((char)Integer.parseInt(str, 16));
-				}
-				    
-				    //Extract game state from file
-					String gameDataStr = output.toString();
-					Json json = new Json();
-					
-					//Turn string of game state into object
-					try {
+				try {
+					StringBuilder output = new StringBuilder();
+					for (int i = 0; i < gameData.length(); i+=2) {
+					        String str = gameData.substring(i, i+2);
+					        output.append((char)Integer.parseInt(str, 16));
+					}
+					    
+					    //Extract game state from file
+						String gameDataStr = output.toString();
+						Json json = new Json();
+						
+						//Turn string of game state into object
 						mGameContext.mGameState = json.fromJson(GameState.class, gameDataStr);
-						gameStateLoaded = true;
 						mGameContext.instructionsActive = !mGameContext.mGameState.mInstructions;
+						gameStateLoaded = true;
 					}
 					catch(Exception e){
 						Gdx.app.debug("Invalid JSON FILE ", e.getMessage());

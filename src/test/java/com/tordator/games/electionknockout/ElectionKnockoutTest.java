@@ -8,11 +8,13 @@ import com.tordator.HeadlessGame;
 import com.tordator.HeadlessGame.Recorder;
 import com.tordator.games.electionknockout.desktop.DesktopAiAd;
 import com.tordator.games.electionknockout.screens.GameScreen;
+import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Json;
 
+import java.lang.reflect.Proxy;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 
@@ -61,15 +63,24 @@ public class ElectionKnockoutTest
 	}
 
 	@Test
-	public void unreadableJsonGivesAFreshState()
+	public void unreadableStateFileGivesAFreshState()
 	{
-		FileHandle file = stateFile("broken.dat");
-		file.writeString(String.format("%x", new BigInteger(1, "{mNumGamesPlayed:".getBytes(StandardCharsets.UTF_8))), false);
+		// External storage is pointed at the local file, so both of create()'s reads meet it.
+		Files files = Gdx.files;
+		Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] {Files.class},
+			(proxy, method, args) -> method.getName().equals("external") ? files.local((String) args[0]) : method.invoke(files, args));
+		// Broken JSON, an odd length, a non-hex digit and an empty file.
+		for (String data : new String[] {String.format("%x", new BigInteger(1, "{mNumGamesPlayed:".getBytes(StandardCharsets.UTF_8))), "7b2", "7bzz", ""})
+		{
+			FileHandle file = stateFile("broken.dat");
+			file.writeString(data, false);
 
-		ElectionKnockout game = HeadlessGame.create("broken.dat", new DesktopAiAd());
-		assertTrue(game.mGameContext.mNewGame);
-		assertTrue(game.mGameContext.instructionsActive);
-		assertEquals(1, readState(file).mNumGamesPlayed);
+			ElectionKnockout game = HeadlessGame.create("broken.dat", new DesktopAiAd());
+			assertTrue(game.mGameContext.mNewGame);
+			assertTrue(game.mGameContext.instructionsActive);
+			assertEquals(1, readState(file).mNumGamesPlayed);
+		}
+		Gdx.files = files;
 	}
 
 	@Test

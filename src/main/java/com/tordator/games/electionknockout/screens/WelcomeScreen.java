@@ -568,7 +568,7 @@ public class WelcomeScreen extends AiswScreen {
         // If the game is in a state where it should have the background sound on,
         if(mGame.mGameContext.mGamePreferences.isMusicEnabled()) {
             // Pause the background sound
-            if (mGame.mGameContext.mBackgroundCrowdSound.isPlaying()) {
+            if (mGame.mGameContext.mThemeMusic.isPlaying()) {
                 mGame.mGameContext.mThemeMusic.pause();
             }
         }
@@ -585,7 +585,7 @@ public class WelcomeScreen extends AiswScreen {
         // If the game is in a state where it should have the background sound on,
         if(mGame.mGameContext.mGamePreferences.isMusicEnabled()) {
             // Resume the background sound
-            if (!mGame.mGameContext.mBackgroundCrowdSound.isPlaying() && mGame.mGameContext.mWelcomeScreenActive) {
+            if (!mGame.mGameContext.mThemeMusic.isPlaying() && mGame.mGameContext.mWelcomeScreenActive) {
                 mGame.mGameContext.mThemeMusic.play();
             }
         }
@@ -602,5 +602,17 @@ public class WelcomeScreen extends AiswScreen {
         mGame.mGameContext.mWelcomeScreenActive = false;
 
         mGame.mGameContext.mThemeMusic.stop();
+
+        // A button's action calls dispose() while the stage acts, and the stage is drawn after
+        // that in the same frame, so it and the textures this screen read itself are freed at the
+        // start of the next one.
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                mStage.dispose();
+                mTitleLogo.dispose();
+                mNoticeImage.dispose();
+            }
+        });
     }
 }

@@ -15,6 +15,8 @@ import com.tordator.games.electionknockout.desktop.DesktopAiAd;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.Texture;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,9 +86,15 @@ public class WelcomeScreenTest
 	{
 		ElectionKnockout game = HeadlessGame.loaded("back.dat", new DesktopAiAd());
 		WelcomeScreen first = (WelcomeScreen) game.getScreen();
+		String meshes = Mesh.getManagedStatus();
+		String textures = Texture.getManagedStatus();
 		Gdx.input.getInputProcessor().keyUp(Input.Keys.BACK);
 		assertNotSame(first, game.getScreen());
 		assertEquals(2, game.mGameContext.numWelcomeScreenShown);
+		HeadlessGame.frame(game);
+		// The new screen's stage and images take the place of the old one's, which are freed.
+		assertEquals(meshes, Mesh.getManagedStatus());
+		assertEquals(textures, Texture.getManagedStatus());
 	}
 
 	@Test
