@@ -16,9 +16,9 @@ public class ElectionKnockoutGoEnemyState extends AiswGoState
 	 */
 	Random randomNum = new Random(10240106L);
 	
-	public ElectionKnockoutGoEnemyState(AiswGameContext sGameContext)
+	public ElectionKnockoutGoEnemyState(AiswGameContext aiswGameContext)
 	{
-		super(sGameContext);
+		super(aiswGameContext);
 	}
 
 	@Override
