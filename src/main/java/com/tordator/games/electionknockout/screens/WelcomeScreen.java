@@ -277,7 +277,7 @@ public class WelcomeScreen extends AiswScreen {
         // Fraction of screen height taken by the scaled button, e.g. 300 px on a 1920 px screen
         // gives 0.156. Centring at 0.55 of that puts the button's bottom edge 0.05 of its own
         // height above the screen bottom.
-        float buttonHeightPctScreen = mTeamRedButtonImage.getImage().getHeight() / (float) Gdx.graphics.getHeight();
+        float buttonHeightPctScreen = mTeamRedButtonImage.getImage().getHeight() / Gdx.graphics.getHeight();
 
         mTeamRedButtonImage.setRelativePositionCentered(0.2F, 0.0F + (buttonHeightPctScreen * 0.55F));
 
@@ -485,7 +485,7 @@ public class WelcomeScreen extends AiswScreen {
         mNoticeImage.setRelativeScaleWidth(1.0F);
         // Centring at half its own height fraction puts the notice's bottom edge on the screen
         // bottom. It stays up until loading finishes and render hides it.
-        float noticeY = mNoticeImage.getImage().getHeight() / (float) Gdx.graphics.getHeight();
+        float noticeY = mNoticeImage.getImage().getHeight() / Gdx.graphics.getHeight();
         mNoticeImage.setRelativePositionCentered(0.5F, (0.0F + (noticeY * 0.5F)));
         mNoticeImage.getImage().setVisible(true);
         mStage.addActor(mNoticeImage.getImage());
