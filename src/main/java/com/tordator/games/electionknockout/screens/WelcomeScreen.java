@@ -490,7 +490,6 @@ public class WelcomeScreen extends AiswScreen {
         mNoticeImage.getImage().setVisible(true);
         mStage.addActor(mNoticeImage.getImage());
 
-        Color blueFont = new Color(0F, 0F, 1F, 1F);
         Color redFont = new Color(1F, 0F, 0.1F, 1F);
 
         // Setup the game fonts
